@@ -105,7 +105,7 @@ public class LockscreenViewServiceTest {
         touch(lock, MotionEvent.ACTION_UP, lock.getHeight() / 2f);
         assertEquals(0xFFD32F2F, pixel(lock, lock.getWidth() / 2, 2));
 
-        touch(lock, MotionEvent.ACTION_DOWN, lock.getHeight() / 2f);
+        touch(lock, MotionEvent.ACTION_DOWN, lock.getHeight() / 4f);
         touch(lock, MotionEvent.ACTION_MOVE, lock.getHeight() - 10);
         touch(lock, MotionEvent.ACTION_UP, lock.getHeight() - 10);
         assertTrue(players.isEmpty());
