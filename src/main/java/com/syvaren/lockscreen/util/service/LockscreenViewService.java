@@ -79,11 +79,18 @@ public class LockscreenViewService extends Service{
             @Override
             public void onZipperUnlocked() {
                 try {
-                    // The player is never released here, so each unlock leaves one player instance
-                    // behind.
+                    // The descriptor is closed once the player has it, and the player is released
+                    // when the click has played.
                     AssetFileDescriptor afd = getAssets().openFd("clek.mp3");
                     MediaPlayer player = new MediaPlayer();
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
