@@ -37,21 +37,21 @@ public class LockscreenViewService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean isLocked = LockscreenUtil.isKeyguardSecure(this);
-        int widowType;
+        int windowType;
         // From Oreo, overlay windows must use TYPE_APPLICATION_OVERLAY; older versions use a
         // system window type instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            widowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             // With a secure keyguard the error type is used, which sits above more system windows
             // than TYPE_PHONE.
             if (isLocked) {
-                widowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             } else {
-                widowType = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
         }
-        Log.i("AOEU", "widow type " + widowType);
+        Log.i("AOEU", "widow type " + windowType);
 
         // window manager flags
         int flag;
@@ -68,7 +68,7 @@ public class LockscreenViewService extends Service{
         }
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, widowType, flag,
+                WindowManager.LayoutParams.MATCH_PARENT, windowType, flag,
                 PixelFormat.TRANSLUCENT);
 
         // No parent is given since the view goes into its own window, not a layout.
