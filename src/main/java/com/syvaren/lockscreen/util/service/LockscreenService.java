@@ -72,8 +72,7 @@ public class LockscreenService extends Service{
                     if (tm != null) {
                         // The lock view is shown only when no call is ringing or active, so a call
                         // screen is not covered.
-                        boolean flag = tm.getCallState() == TelephonyManager.CALL_STATE_IDLE;
-                        if (flag) {
+                        if (tm.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                             // Stopping first removes any lock view still showing before a new one
                             // is added.
                             stopService(lockViewService);
